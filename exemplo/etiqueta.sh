@@ -1,7 +1,6 @@
 #!/bin/sh
 # exemplo/etiqueta.sh LABEL JOBNAME: builds the jar and starts the applet in IcedTea-Web's javaws.
-# The jar is signed with a throwaway key: unsigned, the applet runs sandboxed and sees no printer,
-# and its empty catch hides that.
+# The jar is signed with a throwaway key: unsigned, the applet runs sandboxed and sees no printer.
 set -e
 cd "$(dirname "$0")/.."
 mvn -B -q package -DskipTests

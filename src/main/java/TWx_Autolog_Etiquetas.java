@@ -27,9 +27,9 @@ public class TWx_Autolog_Etiquetas extends JApplet {
             String etiqueta = getParameter("etiqueta");
             String tituloImpressao = getParameter("jobname");
             // A blank label skips the printer dialog and only shows an error message.
-            if (!etiqueta.trim().isEmpty()) {
+            if (etiqueta != null && !etiqueta.trim().isEmpty()) {
 
-                if (tituloImpressao.trim().isEmpty()) {
+                if (tituloImpressao == null || tituloImpressao.trim().isEmpty()) {
                     tituloImpressao = "Impressao";
                 }
 
@@ -41,20 +41,20 @@ public class TWx_Autolog_Etiquetas extends JApplet {
          
                 PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
                                 
-                // The chooser lists only services that accept PNG streams and preselects the
+                // The chooser lists only services that accept AUTOSENSE streams and preselects the
                 // default printer. It returns null when the user cancels, which the else branch
                 // below reports.
                 PrintService impressora = ServiceUI.printDialog(
                     null,
                     200,
                     200,
-                    PrintServiceLookup.lookupPrintServices(DocFlavor.INPUT_STREAM.PNG, pras),
+                    PrintServiceLookup.lookupPrintServices(flavor, pras),
                     PrintServiceLookup.lookupDefaultPrintService(),
-                    DocFlavor.INPUT_STREAM.PNG,
+                    flavor,
                     pras);
                 
                 if (impressora!=null) {
-                    PrintRequestAttributeSet set = new HashPrintRequestAttributeSet();
+                    PrintRequestAttributeSet set = pras;
                     // The title is never blank here, since a blank jobname parameter becomes
                     // "Impressao" above.
                     set.add(new JobName(tituloImpressao, null));
@@ -68,7 +68,7 @@ public class TWx_Autolog_Etiquetas extends JApplet {
                 JOptionPane.showMessageDialog(null, "Erro: Parâmetro da etiqueta não informado.", "Impressão" ,JOptionPane.INFORMATION_MESSAGE );
             }
         } catch(Exception e){
-
+            JOptionPane.showMessageDialog(null, "Erro: " + e.getMessage(), "Impressão" ,JOptionPane.ERROR_MESSAGE );
         }
     }
 }

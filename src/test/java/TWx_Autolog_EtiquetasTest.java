@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.*;
@@ -13,8 +12,8 @@ public class TWx_Autolog_EtiquetasTest {
 
     private String mensagem;
 
-    // Loads the applet as a page would, while the user clicks the button reading botao, or OK, in
-    // each dialog that shows; returns the last message a JOptionPane showed.
+    // Loads the applet as a page would, while the user asks for 2 copies and clicks the button
+    // reading botao, or OK, in each dialog that shows; returns the last message a JOptionPane showed.
     private String carregar(String etiqueta, String jobname, String botao) {
         Timer usuario = new Timer(300, e -> {
             for (Window w : Window.getWindows()) {
@@ -40,6 +39,9 @@ public class TWx_Autolog_EtiquetasTest {
             if (f instanceof JOptionPane) {
                 mensagem = String.valueOf(((JOptionPane) f).getMessage());
             }
+            if (f instanceof JSpinner) {
+                ((JSpinner) f).setValue(2);
+            }
             if (f instanceof AbstractButton && ((AbstractButton) f).getText().matches(botoes)) {
                 ((AbstractButton) f).doClick();
             } else if (f instanceof Container) {
@@ -50,14 +52,14 @@ public class TWx_Autolog_EtiquetasTest {
 
     @Test
     public void imprimeOsBytesDaEtiqueta() throws Exception {
-        byte[] etiqueta = "^XA^FO20,20^FDPEDIDO 1^FS^FO20,60^FDCLIENTE^FS^XZ".getBytes();
+        String etiqueta = "^XA^FO20,20^FDPEDIDO 1^FS^FO20,60^FDCLIENTE^FS^XZ";
         try (ServerSocket impressora = new ServerSocket(9100, 1, InetAddress.getLoopbackAddress())) {
             impressora.setSoTimeout(60000);
-            carregar(new String(etiqueta), "", "Print");
+            carregar(etiqueta, null, "Print");
             try (Socket s = impressora.accept(); DataInputStream in = new DataInputStream(s.getInputStream())) {
-                byte[] recebido = new byte[etiqueta.length];
+                byte[] recebido = new byte[2 * etiqueta.length()];
                 in.readFully(recebido);
-                assertArrayEquals(etiqueta, recebido);
+                assertEquals(etiqueta + etiqueta, new String(recebido));
                 assertEquals(-1, in.read());
             }
         }
