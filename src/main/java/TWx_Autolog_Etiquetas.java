@@ -39,7 +39,7 @@ public class TWx_Autolog_Etiquetas extends JApplet {
                 DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
                 Doc doc = new SimpleDoc(is, flavor, null);
          
-                PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
+                PrintRequestAttributeSet set = new HashPrintRequestAttributeSet();
                                 
                 // The chooser lists only services that accept AUTOSENSE streams and preselects the
                 // default printer. It returns null when the user cancels, which the else branch
@@ -48,13 +48,12 @@ public class TWx_Autolog_Etiquetas extends JApplet {
                     null,
                     200,
                     200,
-                    PrintServiceLookup.lookupPrintServices(flavor, pras),
+                    PrintServiceLookup.lookupPrintServices(flavor, set),
                     PrintServiceLookup.lookupDefaultPrintService(),
                     flavor,
-                    pras);
+                    set);
                 
                 if (impressora!=null) {
-                    PrintRequestAttributeSet set = pras;
                     // The title is never blank here, since a blank jobname parameter becomes
                     // "Impressao" above.
                     set.add(new JobName(tituloImpressao, null));
